@@ -37,9 +37,9 @@ public class CanvasHelper
 		else
 		{
 			PointF mScale = getCanvasScale(scaleType, image.getWidth(), image.getHeight());
-			// The int cast truncates, so a scale that rounds a side to 0 makes createScaledBitmap
-			// throw.
-			Bitmap scaledImage = Bitmap.createScaledBitmap(image, (int)(image.getWidth() * mScale.x), (int)(image.getHeight() * mScale.y), true);
+			// Rounded, so that a stretched side meets the screen's edge; a scale that rounds a side
+			// to 0 makes createScaledBitmap throw.
+			Bitmap scaledImage = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * mScale.x), Math.round(image.getHeight() * mScale.y), true);
 			Point mPos = getImagePos(scaledImage.getWidth(), scaledImage.getHeight());
 			canvas.drawBitmap(scaledImage, mPos.x, mPos.y, null);
 		}
