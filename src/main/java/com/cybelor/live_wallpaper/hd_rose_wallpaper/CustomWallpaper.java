@@ -8,10 +8,6 @@ import android.view.SurfaceHolder;
 
 public class CustomWallpaper extends WallpaperService
 {
-	public CustomWallpaper()
-	{
-	}
-
 	@Override
 	public Engine onCreateEngine()
 	{
@@ -40,10 +36,6 @@ public class CustomWallpaper extends WallpaperService
     		R.drawable.image_7,
     		R.drawable.image_8
     	};
-				
-		public WallpaperEngine()
-		{
-		}
 
 		@Override
 		public void onVisibilityChanged(boolean visible)
