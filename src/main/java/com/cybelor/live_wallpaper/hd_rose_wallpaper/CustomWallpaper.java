@@ -1,5 +1,6 @@
 package com.cybelor.live_wallpaper.hd_rose_wallpaper;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,8 +19,8 @@ public class CustomWallpaper extends WallpaperService
 	{
 		private int mImagesArrayIndex = -1;
 		private boolean mVisible = true;
-    	private int mImageScale = 0;
-    	private int mOrientationType = 1;
+    	private int mImageScale = CanvasHelper.IMAGE_SCALE_TYPE_STRETCH_TO_SCREEN;
+    	private int mOrientationType = Configuration.ORIENTATION_PORTRAIT;
     	
     	private DisplayHelper displayHelper = new DisplayHelper(getApplicationContext(), mOrientationType);
     	private CanvasHelper canvasHelper = new CanvasHelper(displayHelper);
