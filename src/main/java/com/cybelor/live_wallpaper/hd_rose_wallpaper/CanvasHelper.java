@@ -36,19 +36,19 @@ public class CanvasHelper
 		}
 		else
 		{
-			PointF mScale = getCanvasScale(scaleType, image.getWidth(), image.getHeight());
+			PointF scale = getCanvasScale(scaleType, image.getWidth(), image.getHeight());
 			// Rounded, so that a stretched side meets the screen's edge; a scale that rounds a side
 			// to 0 makes createScaledBitmap throw.
-			Bitmap scaledImage = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * mScale.x), Math.round(image.getHeight() * mScale.y), true);
-			Point mPos = getImagePos(scaledImage.getWidth(), scaledImage.getHeight());
-			canvas.drawBitmap(scaledImage, mPos.x, mPos.y, null);
+			Bitmap scaledImage = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale.x), Math.round(image.getHeight() * scale.y), true);
+			Point imagePos = getImagePos(scaledImage.getWidth(), scaledImage.getHeight());
+			canvas.drawBitmap(scaledImage, imagePos.x, imagePos.y, null);
 		}
     }
 	
 	public void drawImage(Bitmap image)
     {
-		Point mPos = getImagePos(image.getWidth(), image.getHeight());
-		canvas.drawBitmap(image, mPos.x, mPos.y, null);
+		Point imagePos = getImagePos(image.getWidth(), image.getHeight());
+		canvas.drawBitmap(image, imagePos.x, imagePos.y, null);
     }
 	
 	public void setBackgroundColour(int colourHex)
@@ -87,8 +87,8 @@ public class CanvasHelper
 		// Scale is set to 1.0f, so if the ratio is > 1 there is no need to resize the image but if the ratio is < 1 then we need to resize the image
 		// as the image is larger than the screen
 		
-		float ratioWidth = (float)displayHelper.getWidth() / (float)imageWidth;
-		float ratioHeight = (float)displayHelper.getHeight() / (float)imageHeight;
+		float ratioWidth = (float)displayHelper.getWidth() / imageWidth;
+		float ratioHeight = (float)displayHelper.getHeight() / imageHeight;
 		
 		// Any other scale type keeps the 1.0 scale.
 		if (imageScaleType == IMAGE_SCALE_TYPE_STRETCH_TO_SCREEN)
