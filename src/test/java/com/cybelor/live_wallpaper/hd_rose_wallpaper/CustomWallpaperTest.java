@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -105,7 +106,7 @@ public class CustomWallpaperTest
 		for (String orientation : new String[] { "port", "land" })
 		{
 			RuntimeEnvironment.setQualifiers("+" + orientation);
-			CanvasHelper canvasHelper = new CanvasHelper(new DisplayHelper(context, 1));
+			CanvasHelper canvasHelper = new CanvasHelper(new DisplayHelper(context, Configuration.ORIENTATION_PORTRAIT));
 			Point size = new Point();
 			ShadowDisplay.getDefaultDisplay().getRealSize(size);
 			// Pictures are sized for the portrait lock: the short side across
